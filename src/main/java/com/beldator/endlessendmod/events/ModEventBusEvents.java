@@ -2,6 +2,7 @@ package com.beldator.endlessendmod.events;
 
 import com.beldator.endlessendmod.entity.ModEntities;
 import com.beldator.endlessendmod.entity.client.EnderJellyModel;
+import com.beldator.endlessendmod.entity.client.EnderJellyRenderer;
 import com.beldator.endlessendmod.entity.client.RenderVoidBeam;
 import com.beldator.endlessendmod.entity.custom.EnderJellyEntity;
 import com.beldator.endlessendmod.particle.ModParticles;
@@ -66,8 +67,9 @@ public class ModEventBusEvents {
         @SubscribeEvent
         public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
 
-            // EnderJelly has a layer definition registered above, but only the beam renderer is
-            // registered here.
+            // The jelly's renderer bakes the layer definition registered above; the beam draws
+            // without a model.
+            EntityRenderers.register(ModEntities.ENDERJELLY.get(), EnderJellyRenderer::new);
             EntityRenderers.register(ModEntities.VOID_BEAM.get(), RenderVoidBeam::new);
 
         }

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ParticleRenderType: which sheet a particle is drawn with.
+package net.minecraft.client.particle;
+
+public enum ParticleRenderType {
+    PARTICLE_SHEET_TRANSLUCENT
+}

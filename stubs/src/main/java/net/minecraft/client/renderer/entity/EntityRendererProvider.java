@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's EntityRendererProvider: makes a renderer; its context bakes the registered model layers.
+package net.minecraft.client.renderer.entity;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.world.entity.Entity;
+
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+    EntityRenderer<T> create(Context context);
+
+    class Context {
+        /** Filled by the layer-definitions event. */
+        public static final Map<ModelLayerLocation, Supplier<LayerDefinition>> LAYER_DEFINITIONS = new HashMap<>();
+
+        public ModelPart bakeLayer(ModelLayerLocation layer) {
+            Supplier<LayerDefinition> definition = LAYER_DEFINITIONS.get(layer);
+            if (definition == null) throw new IllegalArgumentException("No model for layer " + layer);
+            return definition.get().bakeRoot();
+        }
+    }
+}
