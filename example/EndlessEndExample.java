@@ -9,12 +9,14 @@ import java.util.TreeMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.monster.EnderMan;
@@ -66,16 +68,26 @@ public class EndlessEndExample {
         new ItemStack(ModItems.SQUID_POP.get()).finishUsingItem(level, player);
         System.out.println("player ate a squid pop: food " + player.getFoodData().getFoodLevel());
 
-        jelly.hurt(level.damageSources().playerAttack(player), 1.0F); // the player provokes the jelly
+        ClientLevel client = new ClientLevel(level);
+        boolean framed = false;
         float health = player.getHealth();
         for (int tick = 1; tick <= 100; tick++) {
+            if (tick == 5) jelly.hurt(level.damageSources().playerAttack(player), 1.0F); // the player provokes the jelly
             level.tick();
+            client.tick();
             if (player.getHealth() != health) {
                 System.out.printf("tick %d: player health %.1f -> %.1f%n", tick, health, player.getHealth());
                 health = player.getHealth();
             }
-            if (!level.getEntitiesOfClass(EntityVoidBeam.class, new AABB(-64, -64, -64, 64, 320, 64)).isEmpty() && tick % 4 == 0) {
-                System.out.println("tick " + tick + ": a void beam is firing");
+            if (!framed && !client.getEntitiesOfClass(EntityVoidBeam.class, new AABB(-64, -64, -64, 64, 320, 64)).isEmpty()) {
+                framed = true;
+                MultiBufferSource.BufferSource frame = new MultiBufferSource.BufferSource();
+                new EntityRenderDispatcher().renderLevel(client, 0.5F, frame);
+                System.out.println("tick " + tick + ": the void beam fires; the client frame drew:");
+                frame.buffers.forEach((type, buffer) -> System.out.println("  " + type.name() + " " + type.texture() + ": " + buffer.vertices.size() + " vertices"));
+                Map<String, Integer> particles = new TreeMap<>();
+                client.particleEngine.spawned.forEach(p -> particles.merge(describe(p.type()), 1, Integer::sum));
+                System.out.println("  client particles so far: " + particles);
             }
         }
         Map<String, Integer> heard = new TreeMap<>();

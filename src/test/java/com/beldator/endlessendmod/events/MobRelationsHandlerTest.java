@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.beldator.endlessendmod.TestWorld;
 import com.beldator.endlessendmod.ai.AvoidEnderJellyGoal;
 
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.EnderMan;
@@ -26,6 +27,10 @@ class MobRelationsHandlerTest {
         level.addFreshEntity(enderman);
         assertEquals(1, avoidGoals(enderman));
         assertEquals(3, enderman.goalSelector.getAvailableGoals().iterator().next().getPriority());
+
+        ClientLevel client = new ClientLevel(level);
+        client.tick();
+        assertEquals(0, avoidGoals((EnderMan) client.getEntity(enderman.getId())));
 
         TestWorld.jelly(level, 0, 0);
         TestWorld.tick(level, 20);

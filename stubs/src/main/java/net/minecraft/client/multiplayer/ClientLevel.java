@@ -14,6 +14,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
 public class ClientLevel extends Level {
     private final ServerLevel server;
@@ -60,6 +62,7 @@ public class ClientLevel extends Level {
                 Entity c = packet.type().create(this);
                 c.recreateFromPacket(packet);
                 entities.put(c.getId(), c);
+                NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(c, this));
             }
             Entity c = entities.get(e.getId());
             if (c != null) c.getEntityData().copyFrom(e.getEntityData());

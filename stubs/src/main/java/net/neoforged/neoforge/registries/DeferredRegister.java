@@ -1,6 +1,7 @@
 // Stand-in for NeoForge's DeferredRegister: queues entries and registers them when the mod bus posts their RegisterEvent.
 package net.neoforged.neoforge.registries;
 
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -31,6 +32,10 @@ public class DeferredRegister<T> {
         DeferredHolder<T, I> holder = new DeferredHolder<>(ResourceLocation.fromNamespaceAndPath(namespace, name));
         entries.put(holder, supplier);
         return holder;
+    }
+
+    public Collection<DeferredHolder<T, ? extends T>> getEntries() {
+        return entries.keySet();
     }
 
     public void register(IEventBus bus) {
