@@ -34,8 +34,13 @@ class EnderJellyBehaviourTest {
         near.voidBeamCooldown = 200; // a ready beam would take over once past 6 blocks
         TestWorld.tick(level, 2);
         assertTrue(near.kiting);
-        TestWorld.tick(level, 40);
-        assertTrue(near.distanceTo(player) > 8.5, "kited to " + near.distanceTo(player));
+        double farthest = 0;
+        for (int i = 0; i < 18; i++) { // before the first self-teleport check
+            level.tick();
+            farthest = Math.max(farthest, near.distanceTo(player));
+        }
+        assertEquals(9.0, farthest, 0.5);
+        assertFalse(near.kiting);
 
         EnderJellyEntity far = TestWorld.jelly(level, 0, -33);
         far.setTarget(player);
