@@ -39,7 +39,8 @@ public class EndlessEndExample {
             System.out.println("registered " + registry.key().location() + ": " + registry.keySet().stream().filter(id -> id.getNamespace().equals("endlessendmod")).toList());
         }
         System.out.println("registered structure modifiers: " + NeoForgeRegistries.STRUCTURE_MODIFIER_SERIALIZERS.keySet());
-        System.out.println("creative tab: " + ModCreativeModeTabs.ENDLESS_END_TAB.get().buildContents(new CreativeModeTab.ItemDisplayParameters(false)).stream().map(s -> BuiltInRegistries.ITEM.getKey(s.getItem())).toList());
+        CreativeModeTab tab = ModCreativeModeTabs.ENDLESS_END_TAB.get();
+        System.out.println("creative tab '" + tab.getDisplayName().key() + "': " + tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false)).stream().map(s -> BuiltInRegistries.ITEM.getKey(s.getItem())).toList());
         System.out.println("end city monster spawns: " + BuiltinStructures.REGISTRY.get(ResourceLocation.parse("end_city")).modifiableStructureInfo().getModifiedStructureInfo()
                 .getStructureSettings().getOrAddSpawnOverrides(MobCategory.MONSTER).getSpawns().stream().map(d -> BuiltInRegistries.ENTITY_TYPE.getKey(d.type) + " x" + d.weight).toList());
 

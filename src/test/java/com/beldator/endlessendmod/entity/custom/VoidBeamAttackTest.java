@@ -17,8 +17,12 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Difficulty;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.monster.EnderMan;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -69,6 +73,23 @@ class VoidBeamAttackTest {
         TestWorld.tick(level, 15);
         assertEquals(20.0F, player.getHealth());
         assertTrue(beam.isRemoved());
+    }
+
+    @Test
+    void raisedShieldTakesTheHitWithExtraWear() {
+        ServerLevel level = TestWorld.level();
+        ServerPlayer player = TestWorld.player(level, 0.5, 0.5);
+        ItemStack shield = new ItemStack(Items.SHIELD);
+        player.setItemSlot(EquipmentSlot.OFFHAND, shield);
+        player.startUsingItem(InteractionHand.OFF_HAND);
+        EnderJellyEntity jelly = TestWorld.jelly(level, 0, 15);
+        jelly.setHealth(0.01F);
+        jelly.lockBeamAim(player);
+        VoidBeamSpawner.spawn(level, jelly, 8, jelly.getVariant());
+        TestWorld.tick(level, 2); // one beam hit
+        assertEquals(20.0F, player.getHealth());
+        int wear = 1 + (int) (3.0F * jelly.getVariant().getDamageMultiplier());
+        assertEquals(4 * wear, shield.getDamageValue()); // the block itself, then three extra
     }
 
     @Test

@@ -24,10 +24,6 @@ public class AnimationState {
         return lastTime != Long.MAX_VALUE;
     }
 
-    public void ifStarted(Consumer<AnimationState> action) {
-        if (isStarted()) action.accept(this);
-    }
-
     /** Advances the running time to the given age in ticks. */
     public void updateTime(float ageInTicks, float speed) {
         if (!isStarted()) return;

@@ -37,10 +37,6 @@ public class ItemStack {
         return item == Items.AIR || count <= 0;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public void shrink(int amount) {
         count -= amount;
     }

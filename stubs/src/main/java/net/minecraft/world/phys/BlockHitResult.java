@@ -6,22 +6,16 @@ import net.minecraft.core.Direction;
 
 public class BlockHitResult extends HitResult {
     private final Direction direction;
-    private final BlockPos blockPos;
     private final boolean miss;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean miss) {
         super(location);
         this.direction = direction;
-        this.blockPos = blockPos;
         this.miss = miss;
     }
 
     public Direction getDirection() {
         return direction;
-    }
-
-    public BlockPos getBlockPos() {
-        return blockPos;
     }
 
     @Override

@@ -33,18 +33,6 @@ public class EntityTeleportEvent extends Event implements ICancellableEvent {
         return targetZ;
     }
 
-    public void setTargetX(double x) {
-        targetX = x;
-    }
-
-    public void setTargetY(double y) {
-        targetY = y;
-    }
-
-    public void setTargetZ(double z) {
-        targetZ = z;
-    }
-
     /** An ender-style teleport of a living entity. */
     public static class EnderEntity extends EntityTeleportEvent {
         public EnderEntity(LivingEntity entity, double targetX, double targetY, double targetZ) {
