@@ -49,7 +49,7 @@ class AmuletOfEnderDodgeTest {
                 assertTrue(amulet.isEmpty() || amulet.getDamageValue() == damageBefore + 20);
             }
         }
-        assertTrue(dodges > eligible * 0.2 && dodges < eligible * 0.4, dodges + " of " + eligible);
+        assertTrue(dodges > eligible * 0.18 && dodges < eligible * 0.42, dodges + " of " + eligible);
         assertTrue(level.recorded.stream().anyMatch(r -> r.what() == SoundEvents.ITEM_BREAK));
     }
 

@@ -35,7 +35,7 @@ class EnderJellyBehaviourTest {
         TestWorld.tick(level, 2);
         assertTrue(near.kiting);
         double farthest = 0;
-        for (int i = 0; i < 18; i++) { // before the first self-teleport check
+        for (int i = 0; i < 16; i++) { // ends before the self-teleport check at tick 20
             level.tick();
             farthest = Math.max(farthest, near.distanceTo(player));
         }
