@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Player: game mode, hunger and eating.
 package net.minecraft.world.entity.player;
 
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -46,17 +44,5 @@ public class Player extends LivingEntity {
     public ItemStack eat(Level level, ItemStack food, FoodProperties properties) {
         foodData.eat(properties);
         return super.eat(level, food, properties);
-    }
-
-    @Override
-    protected void defineSynchedData(SynchedEntityData.Builder builder) {
-    }
-
-    @Override
-    protected void readAdditionalSaveData(CompoundTag tag) {
-    }
-
-    @Override
-    protected void addAdditionalSaveData(CompoundTag tag) {
     }
 }
