@@ -19,6 +19,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
@@ -95,6 +96,8 @@ public class EndlessEndExample {
         level.recorded.forEach(r -> heard.merge(r.kind() + " " + describe(r.what()), 1, Integer::sum));
         System.out.println("the server level recorded: " + heard);
         System.out.printf("jelly at %s, enderman at %s, player at %s, amulet damage %d%n", jelly.position(), enderman.position(), player.position(), amulet.getDamageValue());
+        jelly.hurt(level.damageSources().playerAttack(player), 100.0F); // the player finishes the jelly off
+        System.out.println("the jelly died and dropped: " + level.getEntitiesOfClass(ItemEntity.class, jelly.getBoundingBox()).stream().map(e -> BuiltInRegistries.ITEM.getKey(e.getItem().getItem())).toList());
     }
 
     private static String describe(Object what) {

@@ -10,10 +10,15 @@ import com.google.gson.JsonParser;
 
 import java.util.List;
 
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.biome.MobSpawnSettings;
 import net.minecraft.world.level.levelgen.structure.BuiltinStructures;
+import net.neoforged.neoforge.common.world.ModifiableStructureInfo;
+import net.neoforged.neoforge.common.world.StructureModifier;
 import net.neoforged.neoforge.common.world.StructureSettingsBuilder;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import org.junit.jupiter.api.Test;
 
 class AddStructureSpawnsModifierTest {
@@ -32,6 +37,18 @@ class AddStructureSpawnsModifierTest {
         assertEquals(10, spawns.get(0).weight);
         assertEquals(2, spawns.get(0).maxCount);
         assertNull(settings("stronghold").getSpawnOverrides(MobCategory.MONSTER));
+    }
+
+    @Test
+    void modifierFromJsonAddsVanillaEndermanToStronghold() {
+        TestWorld.level();
+        var json = JsonParser.parseString("{\"structures\": \"minecraft:stronghold\", \"spawners\": "
+                + "[{\"type\": \"minecraft:enderman\", \"weight\": 3, \"minCount\": 1, \"maxCount\": 2}]}").getAsJsonObject();
+        StructureModifier modifier = NeoForgeRegistries.STRUCTURE_MODIFIER_SERIALIZERS
+                .get(ResourceLocation.fromNamespaceAndPath("endlessendmod", "add_structure_spawns")).decode(json).getOrThrow();
+        var builder = new ModifiableStructureInfo().getModifiedStructureInfo();
+        modifier.modify(BuiltinStructures.holder(BuiltinStructures.STRONGHOLD.location()), StructureModifier.Phase.ADD, builder);
+        assertEquals(EntityType.ENDERMAN, builder.getStructureSettings().getSpawnOverrides(MobCategory.MONSTER).getSpawns().get(0).type);
     }
 
     @Test

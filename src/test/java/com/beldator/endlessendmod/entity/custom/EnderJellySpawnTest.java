@@ -9,8 +9,7 @@ import com.beldator.endlessendmod.entity.EnderJellyVariant;
 import com.beldator.endlessendmod.entity.ModEntities;
 import com.beldator.endlessendmod.item.ModItems;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -21,6 +20,7 @@ import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.phys.AABB;
@@ -86,10 +86,14 @@ class EnderJellySpawnTest {
     }
 
     @Test
-    void lootTableFileDropsSquidTentacle() throws Exception {
-        var key = TestWorld.jelly(TestWorld.level(), 0, 0).getLootTable().location();
-        try (InputStream in = getClass().getResourceAsStream("/data/" + key.getNamespace() + "/loot_table/" + key.getPath() + ".json")) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"endlessendmod:squid_tentacle\""));
-        }
+    void killedJellyDropsOneSquidTentacleWhereItDied() {
+        ServerLevel level = TestWorld.level();
+        EnderJellyEntity jelly = TestWorld.jelly(level, 0, 0);
+        assertTrue(jelly.hurt(level.damageSources().playerAttack(TestWorld.player(level, 5, 5)), 1000.0F));
+
+        List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, jelly.getBoundingBox());
+        assertEquals(1, drops.size());
+        assertTrue(drops.get(0).getItem().is(ModItems.SQUID_TENTACLE.get()));
+        assertEquals(0.0, jelly.position().distanceToSqr(drops.get(0).position()));
     }
 }

@@ -1,7 +1,9 @@
-// Stand-in for Minecraft's EntityType: a factory with a size and a category; spawning and summoning.
+// Stand-in for Minecraft's EntityType: a factory with a size and a category; spawning and summoning; the vanilla types it registers.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.monster.Endermite;
@@ -10,10 +12,10 @@ import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
-    public static final EntityType<Player> PLAYER = Builder.of(Player::new, MobCategory.MISC).sized(0.6F, 1.8F).eyeHeight(1.62F).build("player");
-    public static final EntityType<EnderMan> ENDERMAN = Builder.of(EnderMan::new, MobCategory.MONSTER).sized(0.6F, 2.9F).eyeHeight(2.55F).build("enderman");
-    public static final EntityType<Endermite> ENDERMITE = Builder.of(Endermite::new, MobCategory.MONSTER).sized(0.4F, 0.3F).eyeHeight(0.13F).build("endermite");
-    public static final EntityType<Projectile> ARROW = Builder.of(Projectile::new, MobCategory.MISC).sized(0.5F, 0.5F).build("arrow");
+    public static final EntityType<Player> PLAYER = register("player", Builder.of(Player::new, MobCategory.MISC).sized(0.6F, 1.8F).eyeHeight(1.62F));
+    public static final EntityType<EnderMan> ENDERMAN = register("enderman", Builder.of(EnderMan::new, MobCategory.MONSTER).sized(0.6F, 2.9F).eyeHeight(2.55F));
+    public static final EntityType<Endermite> ENDERMITE = register("endermite", Builder.of(Endermite::new, MobCategory.MONSTER).sized(0.4F, 0.3F).eyeHeight(0.13F));
+    public static final EntityType<Projectile> ARROW = register("arrow", Builder.of(Projectile::new, MobCategory.MISC).sized(0.5F, 0.5F));
 
     private final EntityFactory<T> factory;
     private final MobCategory category;
@@ -23,6 +25,12 @@ public class EntityType<T extends Entity> {
         this.factory = factory;
         this.category = category;
         this.dimensions = dimensions;
+    }
+
+    private static <T extends Entity> EntityType<T> register(String name, Builder<T> builder) {
+        EntityType<T> type = builder.build(name);
+        BuiltInRegistries.ENTITY_TYPE.register(ResourceLocation.parse(name), type);
+        return type;
     }
 
     public T create(Level level) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntity: attributes, health, hurting, shields, effects, teleports, sight.
+// Stand-in for Minecraft's LivingEntity: attributes, health, hurting, death loot, shields, effects, teleports, sight.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
@@ -19,6 +19,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -138,7 +139,14 @@ public abstract class LivingEntity extends Entity {
         if (source.getEntity() instanceof LivingEntity attacker) setLastHurtByMob(attacker);
         setHealth(health - amount);
         playSound(isDeadOrDying() ? getDeathSound() : getHurtSound(source), 1.0F, 1.0F);
+        if (isDeadOrDying()) die(source);
         return true;
+    }
+
+    /** Drops the loot that its loot table rolls, as item entities where it died. */
+    public void die(DamageSource source) {
+        ResourceKey<LootTable> table = getLootTable();
+        if (table != null) LootTable.load(table).getRandomItems(random, stack -> level().addFreshEntity(new ItemEntity(level(), getX(), getY(), getZ(), stack)));
     }
 
     @Override
