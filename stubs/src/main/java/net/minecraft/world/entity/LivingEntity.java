@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
@@ -50,18 +49,6 @@ public abstract class LivingEntity extends Entity {
         if (supplier == null) throw new IllegalStateException("No attributes registered for " + type);
         supplier.values().forEach((attribute, value) -> attributes.put(attribute, new AttributeInstance(value)));
         health = getMaxHealth();
-    }
-
-    @Override
-    protected void defineSynchedData(SynchedEntityData.Builder builder) {
-    }
-
-    @Override
-    protected void readAdditionalSaveData(CompoundTag tag) {
-    }
-
-    @Override
-    protected void addAdditionalSaveData(CompoundTag tag) {
     }
 
     public static AttributeSupplier.Builder createLivingAttributes() {
