@@ -3,6 +3,7 @@ package net.minecraft.nbt;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 public class CompoundTag {
     private final Map<String, Object> values = new HashMap<>();
@@ -25,6 +26,18 @@ public class CompoundTag {
 
     public void putBoolean(String key, boolean v) {
         values.put(key, v);
+    }
+
+    public void putUUID(String key, UUID v) {
+        values.put(key, v);
+    }
+
+    public boolean hasUUID(String key) {
+        return values.get(key) instanceof UUID;
+    }
+
+    public UUID getUUID(String key) {
+        return (UUID) values.get(key);
     }
 
     public int getInt(String key) {

@@ -100,11 +100,11 @@ public class EnderJellyFollowEndermanGoal extends Goal {
     }
 
     private boolean playerInSights() {
-        Player nearest = jelly.level().getNearestPlayer(jelly, DETECT_RANGE);
         // Masked players and ignored game modes do not count as seen, so following continues
         // around them.
-        return nearest != null && !jelly.isMaskedPlayer(nearest) && !jelly.isIgnoredGameMode(nearest) &&
-                jelly.hasLineOfSight(nearest);
+        return jelly.level().getNearestPlayer(jelly.getX(), jelly.getY(), jelly.getZ(), DETECT_RANGE,
+                e -> e instanceof Player p && !jelly.isMaskedPlayer(p) && !jelly.isIgnoredGameMode(p) &&
+                        jelly.hasLineOfSight(p)) != null;
     }
 
     private boolean endermitesNearby() {

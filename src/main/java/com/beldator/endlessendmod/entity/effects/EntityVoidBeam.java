@@ -5,6 +5,8 @@ import com.beldator.endlessendmod.entity.client.model.tools.ControlledAnimation;
 import com.beldator.endlessendmod.entity.custom.EnderJellyEntity;
 import com.beldator.endlessendmod.particle.ModParticles;
 
+import java.util.UUID;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.core.Direction;
@@ -47,6 +49,9 @@ public class EntityVoidBeam extends Entity {
 
     @Nullable
     public LivingEntity caster;
+    /** Saved instead of the runtime id, which is handed out afresh when the world loads. */
+    @Nullable
+    private UUID casterUUID;
     /** Текущий видимый конец луча (до блока или на полную дальность луча). */
     public double collidePosX;
     public double collidePosY;
@@ -129,6 +134,7 @@ public class EntityVoidBeam extends Entity {
 
     public void initFromCaster(LivingEntity caster, int durationTicks, EnderJellyVariant variant) {
         this.caster = caster;
+        this.casterUUID = caster.getUUID();
         setCasterID(caster.getId());
         setDuration(durationTicks);
         setVariant(variant);
@@ -213,11 +219,14 @@ public class EntityVoidBeam extends Entity {
         this.prevCollidePosY = this.collidePosY;
         this.prevCollidePosZ = this.collidePosZ;
 
-        // На клиенте поле caster не задано — восстанавливаем по синхронизированному ID.
+        // На клиенте поле caster не задано — восстанавливаем по синхронизированному ID; после
+        // загрузки мира сервер находит его по сохранённому UUID.
         if (this.caster == null) {
-            net.minecraft.world.entity.Entity e = this.level().getEntity(getCasterID());
+            net.minecraft.world.entity.Entity e = this.casterUUID != null && this.level() instanceof ServerLevel sl
+                    ? sl.getEntity(this.casterUUID) : this.level().getEntity(getCasterID());
             if (e instanceof LivingEntity le) {
                 this.caster = le;
+                setCasterID(le.getId());
             }
         }
 
@@ -447,7 +456,13 @@ public class EntityVoidBeam extends Entity {
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
         setDuration(tag.getInt("Duration"));
-        setCasterID(tag.getInt("Caster"));
+        if (tag.hasUUID("Caster")) {
+            this.casterUUID = tag.getUUID("Caster");
+        }
+        if (tag.contains("Range")) {
+            setRange(tag.getFloat("Range"));
+        }
+        this.tickCount = tag.getInt("Age");
         this.on = tag.getBoolean("On");
         this.playedEndExplosion = tag.getBoolean("EndExplosion");
         if (tag.contains("Variant")) {
@@ -465,7 +480,11 @@ public class EntityVoidBeam extends Entity {
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
         tag.putInt("Duration", getDuration());
-        tag.putInt("Caster", getCasterID());
+        if (this.casterUUID != null) {
+            tag.putUUID("Caster", this.casterUUID);
+        }
+        tag.putFloat("Range", (float) getRange());
+        tag.putInt("Age", this.tickCount);
         tag.putBoolean("On", this.on);
         tag.putBoolean("EndExplosion", this.playedEndExplosion);
         tag.putInt("Variant", this.entityData.get(DATA_VARIANT));

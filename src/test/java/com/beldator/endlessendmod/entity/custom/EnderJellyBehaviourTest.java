@@ -101,6 +101,13 @@ class EnderJellyBehaviourTest {
         assertTrue(jelly.followingEnderman);
         TestWorld.tick(level, 20);
         assertTrue(jelly.getX() > 3.0);
+
+        ServerPlayer masked = TestWorld.player(level, jelly.getX() + 0.5, jelly.getZ() + 3.0);
+        masked.setItemSlot(EquipmentSlot.HEAD, new ItemStack(Items.CREEPER_HEAD));
+        EnderJellyFollowEndermanGoal follow = new EnderJellyFollowEndermanGoal(jelly);
+        assertTrue(follow.canUse());
+        TestWorld.player(level, jelly.getX() - 10.0, jelly.getZ()); // farther, but seen
+        assertFalse(follow.canUse());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.beldator.endlessendmod.entity.custom;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.beldator.endlessendmod.TestWorld;
@@ -127,17 +128,49 @@ class VoidBeamAttackTest {
         EntityVoidBeam beam = new EntityVoidBeam(ModEntities.VOID_BEAM.get(), level);
         beam.initFromCaster(jelly, 8, EnderJellyVariant.PINK);
         beam.setDir(new Vec3(1, 0, 0));
+        beam.setRange(20.0);
         EntityVoidBeam loaded = new EntityVoidBeam(ModEntities.VOID_BEAM.get(), level);
         loaded.load(beam.saveWithoutId(new CompoundTag()));
         assertEquals(8, loaded.getDuration());
-        assertEquals(jelly.getId(), loaded.getCasterID());
         assertEquals(EnderJellyVariant.PINK, loaded.getVariant());
         assertEquals(1.0, loaded.getDir().x, 1e-6);
+        assertEquals(20.0, loaded.getRange(), 1e-6);
 
         level.addFreshEntity(loaded);
+        level.tick();
+        assertSame(jelly, loaded.caster);
         jelly.setHealth(0.0F);
         level.tick();
         assertTrue(loaded.isRemoved());
+    }
+
+    @Test
+    void beamReloadedInANewWorldFindsItsCasterByUuidAndKeepsItsAge() {
+        ServerLevel level = TestWorld.level();
+        ServerPlayer player = TestWorld.player(level, 0.5, 0.5);
+        EnderJellyEntity jelly = TestWorld.jelly(level, 0, 15);
+        jelly.setHealth(0.01F);
+        jelly.lockBeamAim(player);
+        VoidBeamSpawner.spawn(level, jelly, 8, jelly.getVariant());
+        EntityVoidBeam beam = level.getEntitiesOfClass(EntityVoidBeam.class, new AABB(-5, 60, 10, 5, 70, 20)).get(0);
+        TestWorld.tick(level, 6); // three of the four hits
+
+        ServerLevel reloaded = TestWorld.level();
+        ServerPlayer otherPlayer = new ServerPlayer(reloaded);
+        otherPlayer.setId(jelly.getId()); // ids are handed out afresh on load
+        otherPlayer.moveTo(0.5, 64, 0.5, 0, 0);
+        reloaded.addFreshEntity(otherPlayer);
+        EnderJellyEntity reloadedJelly = ModEntities.ENDERJELLY.get().create(reloaded);
+        reloadedJelly.load(jelly.saveWithoutId(new CompoundTag()));
+        reloaded.addFreshEntity(reloadedJelly);
+        EntityVoidBeam reloadedBeam = new EntityVoidBeam(ModEntities.VOID_BEAM.get(), reloaded);
+        reloadedBeam.load(beam.saveWithoutId(new CompoundTag()));
+        reloaded.addFreshEntity(reloadedBeam);
+
+        TestWorld.tick(reloaded, 4);
+        assertSame(reloadedJelly, reloadedBeam.caster);
+        assertEquals(20.0F, otherPlayer.getHealth()); // the beam's time was up
+        assertFalse(reloadedBeam.on);
     }
 
     @Test

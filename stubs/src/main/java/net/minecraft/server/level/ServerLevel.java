@@ -2,6 +2,8 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.UUID;
+import javax.annotation.Nullable;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
@@ -24,6 +26,11 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public boolean addFreshEntity(Entity entity) {
         if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) return false;
         return super.addFreshEntity(entity);
+    }
+
+    @Nullable
+    public Entity getEntity(UUID uuid) {
+        return entities.values().stream().filter(e -> e.getUUID().equals(uuid)).findFirst().orElse(null);
     }
 
     public Iterable<Entity> getAllEntities() {

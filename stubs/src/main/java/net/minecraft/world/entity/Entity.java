@@ -31,7 +31,7 @@ public abstract class Entity {
     private final Level level;
     private int id = ENTITY_COUNTER.incrementAndGet();
     protected final RandomSource random = RandomSource.create();
-    private final UUID uuid = UUID.randomUUID();
+    private UUID uuid = UUID.randomUUID();
     protected final SynchedEntityData entityData;
     public int tickCount;
     public int invulnerableTime;
@@ -361,12 +361,14 @@ public abstract class Entity {
         tag.putDouble("Z", getZ());
         tag.putFloat("YRot", yRot);
         tag.putFloat("XRot", xRot);
+        tag.putUUID("UUID", uuid);
         addAdditionalSaveData(tag);
         return tag;
     }
 
     public void load(CompoundTag tag) {
         moveTo(tag.getDouble("X"), tag.getDouble("Y"), tag.getDouble("Z"), tag.getFloat("YRot"), tag.getFloat("XRot"));
+        if (tag.hasUUID("UUID")) uuid = tag.getUUID("UUID");
         readAdditionalSaveData(tag);
     }
 
