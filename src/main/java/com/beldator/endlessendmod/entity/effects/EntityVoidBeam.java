@@ -22,6 +22,7 @@ import net.minecraft.server.level.ServerEntity;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -72,7 +73,7 @@ public class EntityVoidBeam extends Entity {
     private static final int WARMUP_TICKS = 0;
     private boolean playedEndExplosion = false;
     /**
-     * Unused in the shown code; hit frequency comes from the every-other-tick damage step.
+     * Unused; hit frequency comes from the every-other-tick damage step.
      */
     private static final int HITS_PER_CAST = 4;
     /** AABB-скан вокруг луча: только entity из этого бокса считаются потенциальными попаданиями. */
@@ -200,9 +201,9 @@ public class EntityVoidBeam extends Entity {
 
     public Vec3 getDir() {
         Vec3 d = new Vec3(
-                Float.valueOf(this.entityData.get(DIR_X)),
-                Float.valueOf(this.entityData.get(DIR_Y)),
-                Float.valueOf(this.entityData.get(DIR_Z)));
+                this.entityData.get(DIR_X),
+                this.entityData.get(DIR_Y),
+                this.entityData.get(DIR_Z));
         if (d.lengthSqr() < 1.0E-6D) {
             return new Vec3(0, 0, 1);
         }
@@ -222,7 +223,7 @@ public class EntityVoidBeam extends Entity {
         // На клиенте поле caster не задано — восстанавливаем по синхронизированному ID; после
         // загрузки мира сервер находит его по сохранённому UUID.
         if (this.caster == null) {
-            net.minecraft.world.entity.Entity e = this.casterUUID != null && this.level() instanceof ServerLevel sl
+            Entity e = this.casterUUID != null && this.level() instanceof ServerLevel sl
                     ? sl.getEntity(this.casterUUID) : this.level().getEntity(getCasterID());
             if (e instanceof LivingEntity le) {
                 this.caster = le;
@@ -273,16 +274,15 @@ public class EntityVoidBeam extends Entity {
             if (this.tickCount % 2 == 0) {
                 Vec3 start = this.position();
                 Vec3 end = new Vec3(this.collidePosX, this.collidePosY, this.collidePosZ);
-                Vec3 scanEnd = end;
                 double hitRadiusSqr = HIT_RADIUS * HIT_RADIUS;
-                AABB scanBox = new AABB(start, scanEnd).inflate(SCAN_RADIUS);
-                for (net.minecraft.world.entity.Entity ent : this.level().getEntities(this, scanBox,
+                AABB scanBox = new AABB(start, end).inflate(SCAN_RADIUS);
+                for (Entity ent : this.level().getEntities(this, scanBox,
                         other -> other instanceof LivingEntity && other != realCaster && other.isAlive())) {
                     LivingEntity living = (LivingEntity) ent;
                     Vec3 p = living.getBoundingBox().getCenter();
                     // Tested against the centre of the bounding box, so a large mob can be grazed
                     // by its edge yet not be hit.
-                    if (distSqrPointToSegment(p, start, scanEnd) > hitRadiusSqr) {
+                    if (distSqrPointToSegment(p, start, end) > hitRadiusSqr) {
                         continue;
                     }
                     boolean wasBlocking = living.isBlocking();
@@ -294,8 +294,7 @@ public class EntityVoidBeam extends Entity {
                     // Сбрасываем неуязвимость, чтобы каждый удар луча проходил.
                     living.invulnerableTime = 0;
                     float damage = damagePerHit();
-                    net.minecraft.world.damagesource.DamageSource beamSrc;
-                    beamSrc = this.damageSources().mobProjectile(this, realCaster);
+                    DamageSource beamSrc = this.damageSources().mobProjectile(this, realCaster);
                     living.hurt(beamSrc, damage);
                     // Cleared again after the hit so the next beam tick also lands and the hurt
                     // animation does not pile up.
@@ -370,8 +369,8 @@ public class EntityVoidBeam extends Entity {
         Vec3 pos = rawPos.subtract(dir.scale(0.12D));
 
         SimpleParticleType impactParticle = switch (getVariant()) {
-            case PINK -> (SimpleParticleType) ModParticles.VOID_IMPACT_PINK.get();
-            default -> (SimpleParticleType) ModParticles.VOID_IMPACT_GREEN.get();
+            case PINK -> ModParticles.VOID_IMPACT_PINK.get();
+            default -> ModParticles.VOID_IMPACT_GREEN.get();
         };
 
         sl.sendParticles(impactParticle, pos.x, pos.y, pos.z, 1, 0.0D, 0.0D, 0.0D, 0.0D);
@@ -398,7 +397,7 @@ public class EntityVoidBeam extends Entity {
         this.lastBeamDir = dir;
         Vec3 end = start.add(dir.scale(this.getRange()));
         // The caster is the clip context so shape lookups are made relative to it.
-        net.minecraft.world.entity.Entity contextEntity = this.caster != null ? this.caster : this;
+        Entity contextEntity = this.caster != null ? this.caster : this;
         ClipContext ctx = new ClipContext(start, end,
                 ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, contextEntity);
         BlockHitResult hit = this.level().clip(ctx);

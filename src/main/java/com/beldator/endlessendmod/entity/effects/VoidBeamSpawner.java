@@ -5,7 +5,6 @@ import com.beldator.endlessendmod.entity.ModEntities;
 import com.beldator.endlessendmod.entity.custom.EnderJellyEntity;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
 /**
@@ -27,9 +26,7 @@ public final class VoidBeamSpawner {
 		if (!(level instanceof ServerLevel)) {
 			return;
 		}
-		// Raw cast because the registry object's generic type does not match the constructor's
-		// bound.
-		EntityVoidBeam beam = new EntityVoidBeam((EntityType) ModEntities.VOID_BEAM.get(), level);
+		EntityVoidBeam beam = new EntityVoidBeam(ModEntities.VOID_BEAM.get(), level);
 		beam.initFromCaster(shooter, fireTicks, variant);
 		level.addFreshEntity(beam);
 	}

@@ -31,6 +31,6 @@ public class ControlledAnimation {
 
     /** 0 when hidden, 1 when fully shown. */
     public float getAnimationFraction(float partialTick) {
-        return Mth.lerp(partialTick, (float) prevTimer, (float) timer) / duration;
+        return Mth.lerp(partialTick, prevTimer, timer) / duration;
     }
 }
