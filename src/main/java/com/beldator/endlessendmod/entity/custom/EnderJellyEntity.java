@@ -632,14 +632,13 @@ public class EnderJellyEntity extends Monster {
                     this.yBodyRot = this.getYRot();
                 }
 
-                // A local that shadows the constant: the variant-scaled charge length, which the
-                // goal also uses for its phase timing.
-                int CHARGE_TICKS = effectiveChargeTicks();
+                // The variant-scaled charge length, which the goal also uses for its phase timing.
+                int chargeTicks = effectiveChargeTicks();
 
                 // Orbs converge on the pupil while charging, stopping shortly before the shot
-                if (phase == 1 && this.getPhaseTick() < CHARGE_TICKS - ORB_CUTOFF_TICKS) {
+                if (phase == 1 && this.getPhaseTick() < chargeTicks - ORB_CUTOFF_TICKS) {
                     Vec3 pupil = getPupilCenter();
-                    float t = (float) this.getPhaseTick() / (float) CHARGE_TICKS;
+                    float t = (float) this.getPhaseTick() / chargeTicks;
                     t = Mth.clamp(t, 0.0f, 1.0f);
                     // Squared easing keeps orbs wide early and pulls them in quickly near the end,
                     // with radius going from 1.6 to 0.2.
@@ -765,7 +764,7 @@ public class EnderJellyEntity extends Monster {
         }
 
         private boolean isTooClose(LivingEntity target) {
-            double dist = 6.0;
+            double dist = EnderJellyKiteGoal.KITE_TRIGGER_DISTANCE;
             return this.enderjelly.distanceToSqr(target) < dist * dist;
         }
 
@@ -853,18 +852,18 @@ public class EnderJellyEntity extends Monster {
             }
 
             int pt = this.enderjelly.getPhaseTick() + 1;
-            int CHARGE_TICKS = this.enderjelly.effectiveChargeTicks();
+            int chargeTicks = this.enderjelly.effectiveChargeTicks();
 
             if (phase == 1) {
                 this.enderjelly.setPhaseTick(pt);
 
                 if (!this.enderjelly.level().isClientSide && !this.enderjelly.playedBoomThisAttack
-                        && pt >= (CHARGE_TICKS - BOOM_LEAD_TICKS)) {
+                        && pt >= (chargeTicks - BOOM_LEAD_TICKS)) {
                     this.enderjelly.playSingleSonicBoomCue(target);
                     this.enderjelly.playedBoomThisAttack = true;
                 }
 
-                if (pt >= CHARGE_TICKS) {
+                if (pt >= chargeTicks) {
                     if (!this.enderjelly.level().isClientSide) {
                         // Aim is locked on the server at the moment charging ends, so the beam
                         // does not track the target while firing.
@@ -1062,7 +1061,7 @@ public class EnderJellyEntity extends Monster {
     private boolean hasLineOfSightFromCandidate(double x, double y, double z, LivingEntity target) {
         // Sight is tested from where the eyes would be at the candidate, but teleport() may drop
         // the final position lower.
-        Vec3 origin = new Vec3(x, y + (double) this.getEyeHeight(), z);
+        Vec3 origin = new Vec3(x, y + this.getEyeHeight(), z);
         Vec3 targetEyes = target.getEyePosition();
 
         // Candidates more than 128 blocks away from the target's eyes are rejected without a
@@ -1082,11 +1081,11 @@ public class EnderJellyEntity extends Monster {
     boolean isEndermanBlockingBeamPath(LivingEntity target) {
         Vec3 origin = getPupilCenter();
         Vec3 end = target.getEyePosition();
-        AABB scanBox = new AABB(origin, end).inflate(1.8);
+        AABB scanBox = new AABB(origin, end).inflate(EntityVoidBeam.SCAN_RADIUS);
 
         // An enderman counts as blocking when its box centre is within 1.15 blocks of the
         // pupil-to-eye segment; the 1.8 inflation only widens the broad-phase search.
-        double hitRadiusSqr = 1.15 * 1.15;
+        double hitRadiusSqr = EntityVoidBeam.HIT_RADIUS * EntityVoidBeam.HIT_RADIUS;
 
         for (Entity entity : this.level().getEntities(this, scanBox, e -> e instanceof EnderMan && e.isAlive())) {
             Vec3 p = entity.getBoundingBox().getCenter();
@@ -1164,7 +1163,7 @@ public class EnderJellyEntity extends Monster {
         if (jellies.size() >= 2) {
             // Example: three jellies give slices of 120 degrees, so indices 0, 1 and 2 take 0, 120
             // and 240 degrees around the target.
-            double slice = 360.0 / (double) jellies.size();
+            double slice = 360.0 / jellies.size();
             return normalizeDegrees(index * slice);
         }
 
@@ -1360,7 +1359,7 @@ public class EnderJellyEntity extends Monster {
 
     public double effectiveBeamRange() {
         // Base range is 32 blocks, becoming 33.6 at low health, before the variant multiplier.
-        double base = 32.0 * (isLowHealth() ? LOW_HEALTH_RANGE_MULTIPLIER : 1.0);
+        double base = EntityVoidBeam.MAX_RANGE * (isLowHealth() ? LOW_HEALTH_RANGE_MULTIPLIER : 1.0);
         return base * getVariant().getRangeMultiplier();
     }
 

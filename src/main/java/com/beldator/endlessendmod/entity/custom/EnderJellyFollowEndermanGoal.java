@@ -62,7 +62,7 @@ public class EnderJellyFollowEndermanGoal extends Goal {
         if (jelly.getTarget() != null) return false;
         if (playerInSights() || endermitesNearby()) return false;
         // Soft cap on tether distance
-        if (jelly.distanceToSqr(following) > 40.0 * 40.0) return false;
+        if (jelly.distanceToSqr(following) > DETECT_RANGE * DETECT_RANGE) return false;
         return lostLosTicks < LOS_GRACE_TICKS;
     }
 
