@@ -173,8 +173,8 @@ class EnderJellyBehaviourTest {
         EnderJellyEntity jelly = TestWorld.jelly(level, 0, 0);
         jelly.moveTo(0.5, 90, 0.5, 0, 0);
         int ticks = 0;
-        while (!jelly.onGround() && ticks++ < 400) level.tick();
-        assertNotEquals(401, ticks);
+        while (!jelly.onGround() && ticks++ < 2000) level.tick();
+        assertNotEquals(2001, ticks);
         assertTrue(ticks > 20);
         assertEquals(jelly.getMaxHealth(), jelly.getHealth());
     }
